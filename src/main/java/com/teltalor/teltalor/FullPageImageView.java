@@ -1,0 +1,47 @@
+package com.teltalor.teltalor;
+
+import android.os.Bundle;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.toolbox.NetworkImageView;
+import com.teltalor.teltalor.app.AppController;
+import com.shycartapp.teltalor.R;
+
+/**
+ * Shows one product image full screen, with ProductName as the title.
+ */
+public class FullPageImageView extends BaseActivity {
+    TextView TxtVwProductTitle;
+    /**
+     * Title text; the page shows "0" unless this is set before onCreate runs.
+     */
+    public String ProductName ="0";
+    public String ImgLocation="";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        try {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.fullpageimageview);
+
+
+            ImgLocation = "Menstrual_Cup___Shecup_793.png";
+            TxtVwProductTitle = (TextView) (TextView) findViewById(R.id.TxtVwProductTitle);
+            TxtVwProductTitle.setText(ProductName);
+            NetworkImageView image = (NetworkImageView) findViewById(R.id.ImgVwProduct);
+            Toast.makeText(getApplicationContext(),ProductName, Toast.LENGTH_LONG);
+
+            String s="https://www.store.example/productimages/"+ ImgLocation ;
+            String image_url="https://www.store.example/images/media2.jpg";
+
+            // Image fetched through the shared Volley loader; setImageUrl loads it asynchronously
+            // into the view.
+            com.android.volley.toolbox.ImageLoader imageLoader = AppController.getInstance().getImageLoader();
+            image.setImageUrl(image_url, imageLoader);
+        }catch (Exception exe)
+        {
+
+        }
+    }
+}
