@@ -140,7 +140,7 @@ public class CartDatabaseHandler extends SQLiteOpenHelper {
     }
 
     public Cursor getAllCartsCursor() {
-
+        mDb = this.getReadableDatabase();
         Cursor mCursor = mDb.query(TABLE_CART, new String[]{PRODUCT_ID,
                         PRODUCT_QTY, PRODUCT_SIZE,PRODUCT_COLOUR,PRODUCT_NAME, PRODUCT_IMAGE,PRODUCT_COST, PRODUCT_ISDROPSHIPMENT}, null, null,
                 null, null, null, null);
