@@ -8,6 +8,10 @@ cd "$(dirname "$0")/.." || exit 1
 [ -f stubs/store.p12 ] || keytool -genkeypair -keystore stubs/store.p12 -storepass storepass -alias store \
     -keyalg RSA -validity 36500 -dname CN=store \
     -ext SAN=dns:www.store.example,dns:www.shop.example,dns:www.store-service.example,dns:localhost || exit 1
+if (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null; then
+    echo "127.0.0.1:443 is taken already: stop what answers there first" >&2
+    exit 1
+fi
 java stubs/StoreServer.java "$data" &
 server=$!
 trap 'kill $server 2>/dev/null' EXIT
