@@ -83,18 +83,22 @@ public class CartDataAdapter extends ArrayAdapter<Cart> {
         //getting the data parameters.
         final Cart obj = data.get(position);
 
-        String image_url="https://www.store.example/thumb.aspx?Image=productimages/"+obj.getProductName() +"&Size=180";
+        String image_url="https://www.store.example/thumb.aspx?Image=productimages/"+obj.getProductImage() +"&Size=180";
         Log.d("Image URL", "Image URL" + image_url);
         holder.ImgVwProductCart.setImageUrl(image_url, imageLoader);
-        holder.lblProductName.setText(obj.getProductImage());
+        holder.lblProductName.setText(obj.getProductName());
         holder.lblProductQty.setText("Quantity : " + String.valueOf(obj.getProductQty()));
         // Null is tested first so equals is never called on null; a null or empty value hides the
-        // label.
+        // label, and any other shows it again on a recycled row.
         if (obj.getProductColour()== null || obj.getProductColour().equals("")) {
         holder.lblProductColor.setVisibility(View.GONE);
+        } else {
+        holder.lblProductColor.setVisibility(View.VISIBLE);
         }
         if (obj.getProductSize()== null || obj.getProductSize().equals("")) {
         holder.lblProductSize.setVisibility(View.GONE);
+        } else {
+        holder.lblProductSize.setVisibility(View.VISIBLE);
         }
         holder.lblProductColor.setText("Color    : " + obj.getProductColour());
         holder.lblProductSize.setText("Size     : " + obj.getProductSize());

@@ -100,6 +100,7 @@ public class CartDatabaseHandler extends SQLiteOpenHelper {
         Cart cart = new Cart(Integer.parseInt(cursor.getString(0)),
                 Integer.parseInt(cursor.getString(1)), cursor.getString(2),
                 cursor.getString(3), cursor.getString(5), cursor.getString(4),Double.parseDouble(cursor.getString(6)),  Integer.parseInt(cursor.getString(7)));
+        cursor.close();
         // return cart item
         return cart;
     }
@@ -124,8 +125,8 @@ public class CartDatabaseHandler extends SQLiteOpenHelper {
                 cart.setProductQty(Integer.parseInt(cursor.getString(1)));
                 cart.setProductSize(cursor.getString(2));
                 cart.setProductColour(cursor.getString(3));
-                cart.setProductImage(cursor.getString(4));
-                cart.setProductName(cursor.getString(5));
+                cart.setProductImage(cursor.getString(5));
+                cart.setProductName(cursor.getString(4));
                 cart.setProductCost(Double.parseDouble(cursor.getString(6)));
                 cart.setIsDropShipment(Integer.parseInt(cursor.getString(7)));
                 // Adding item to list
@@ -245,7 +246,9 @@ public class CartDatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(countQuery, null);
 
         if (cursor.moveToFirst()) {
-            return  cursor.getDouble(0);
+            double total = cursor.getDouble(0);
+            cursor.close();
+            return  total;
         }
         cursor.close();
 

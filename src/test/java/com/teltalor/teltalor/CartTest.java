@@ -50,7 +50,7 @@ public class CartTest {
 
     @Test
     public void aCartListsItsLinesWithTotalsAndGoesOnToShipping() {
-        cart(line(101, 2, "Cup", 149.5, 0), new Cart(302, 1, "M", "", "socks.png", "Socks", 300, 0));
+        cart(new Cart(101, 2, "", "Red", "cup.png", "Cup", 149.5, 0), new Cart(302, 1, "M", "", "socks.png", "Socks", 300, 0));
         ViewCartPage page = start(ViewCartPage.class);
         View decor = page.getWindow().getDecorView();
         assertEquals("Rs.599.00", text(decor, R.id.lblTotalCartCost_ViewCartPage));
@@ -64,6 +64,10 @@ public class CartTest {
         assertEquals("Size     : M", text(row, R.id.lblProductSize));
         assertEquals(View.GONE, row.findViewById(R.id.lblProductColor).getVisibility());
         assertEquals("Cost : Rs.300.00", text(row, R.id.lblProductCost_Cart));
+        row = list.getAdapter().getView(0, row, list);
+        assertEquals("Color    : Red", text(row, R.id.lblProductColor));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.lblProductColor).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.lblProductSize).getVisibility());
 
         page.findViewById(R.id.btnLogin).performClick();
         next(page, ShippingAddress.class);
