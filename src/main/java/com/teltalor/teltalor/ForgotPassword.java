@@ -111,9 +111,8 @@ public class ForgotPassword extends BaseActivity{
 				response = envelope.getResponse();
 
 			} catch (Exception exception) {
-				// Any failure is turned into its message text, which Boolean.valueOf reads as
-				// false, so errors show as "not registered".
-				response = exception.toString();
+				// No answer is null, told apart from "not registered".
+				return null;
 			}
 			// True only for the text "true" in any letter case; any other reply is false.
 			return Boolean.valueOf(response.toString());
@@ -138,7 +137,12 @@ public class ForgotPassword extends BaseActivity{
 		@Override
 		protected void onPostExecute(Boolean isValidUser) {
 			try {
-				if (isValidUser) {
+				if (isValidUser == null) {
+					Toast.makeText(context, "Could not reach the store. Please try again.", Toast.LENGTH_LONG).show();
+					progressDialog.dismiss();
+				}
+				else if (isValidUser) {
+					progressDialog.dismiss();
 					Intent i = new Intent(getApplicationContext(),ForgotPasswordThanks.class);
 
 					startActivity(i);

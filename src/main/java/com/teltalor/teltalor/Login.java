@@ -117,7 +117,7 @@ public class Login extends BaseActivity {
 	public class CallSoap extends AsyncTask<String, Void, Boolean> {
 
 		public String strUsername = "";
-		public final String SOAP_ACTION2 = "http://tempuri.org/GetCategoryName";
+		public final String SOAP_ACTION2 = "http://tempuri.org/IsValidUser";
 		public final String OPERATION_NAME7 = "IsValidUser";
 		public final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
 		public final String SOAP_ADDRESS = getResources().getString(R.string.WSURL); 
@@ -154,7 +154,8 @@ public class Login extends BaseActivity {
 				as.call(SOAP_ACTION2, envelope);
 				response = envelope.getResponse();
 			} catch (Exception e) {
-				response = e.toString();
+				// No answer is null, told apart from a wrong email or password.
+				return null;
 			}
 			return Boolean.valueOf(response.toString());
 		}
@@ -178,7 +179,12 @@ public class Login extends BaseActivity {
 		protected void onPostExecute(Boolean isValidUser) {
 			try {
 
-				if(isValidUser)
+				if(isValidUser == null)
+				{
+					Toast.makeText(context, "Could not reach the store. Please try again.", Toast.LENGTH_LONG).show();
+					progressDialog.dismiss();
+				}
+				else if(isValidUser)
 				{			
 				session = new SessionManager(context);
 				 CallSoapUserID csUserID = new CallSoapUserID();
@@ -199,7 +205,7 @@ public class Login extends BaseActivity {
 	
 	public class CallSoapUserID extends AsyncTask<String, Void, Integer> {
 
-		public final String SOAP_ACTION = "http://tempuri.org/GetCategories";
+		public final String SOAP_ACTION = "http://tempuri.org/GetUserIDByEmail";
 		public final String GET_USERID_BY_EMAIL = "GetUserIDByEmail";
 		public String strEmail = "";
 		
@@ -227,7 +233,8 @@ public class Login extends BaseActivity {
 				as.call(SOAP_ACTION, envelope);
 				response = envelope.getResponse();
 			} catch (Exception e) {
-				response = e.toString();
+				// 0 is no user id: onPostExecute logs nobody in.
+				return 0;
 			}
 			this.strEmail = strEmail;
 			return Integer.parseInt(response.toString());
@@ -245,6 +252,11 @@ public class Login extends BaseActivity {
 		@Override
 		protected void onPostExecute(Integer strUserID) {
 			try {
+				progressDialog.dismiss();
+				if (strUserID == 0) {
+					Toast.makeText(context, "Could not log you in. Please try again.", Toast.LENGTH_LONG).show();
+					return;
+				}
 				session.createLoginSession(strEmail, String.valueOf(strUserID));
 				Intent i = new Intent(getApplicationContext(), ViewCartPage.class);
 				startActivity(i);

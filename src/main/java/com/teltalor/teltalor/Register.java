@@ -166,11 +166,12 @@ public class Register extends BaseActivity {
 
 
     /**
-     * Runs RegisterUser off the main thread. RegisterUser logs exceptions and returns normally, so
-     * onPostExecute opens Login in either case.
+     * Runs RegisterUser off the main thread. RegisterUser logs exceptions and notes the failure, so
+     * onPostExecute opens Login only when the call went through.
      */
     public class CallSoap extends AsyncTask<Object, Void, Void> {
-        public final String SOAP_ACTION2 = "http://tempuri.org/GetCategories";
+        public final String SOAP_ACTION2 = "http://tempuri.org/RegisterUser";
+        public boolean failed;
         public final String OPERATION_NAME8 = "RegisterUser";
         public final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
         /**
@@ -212,6 +213,7 @@ public class Register extends BaseActivity {
                 se.call(SOAP_ACTION2, envelope);
             } catch (Exception ex) {
                 Log.d("Register Exception", ex.toString());
+                failed = true;
             }
         }
 
@@ -235,6 +237,10 @@ public class Register extends BaseActivity {
         protected void onPostExecute(Void params) {
             try {
                 hidePDialog();
+                if (failed) {
+                    Toast.makeText(context, "Sorry. Registration failed. Please try again.", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 Intent intent = new Intent(Register.this, Login.class);
                 // Login receives the extra "key" with value "reg".

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8, 9, 10 and 17: register, log in, forgotten password, the login session. */
@@ -77,10 +78,22 @@ public class AccountTest {
         submit(login, R.id.btnLogin, LOGIN, email, "secret");
         Waiting.until(() -> shadowOf(login).peekNextStartedActivity() != null);
         next(login, ViewCartPage.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         SessionManager session = new SessionManager(login.getApplicationContext());
         assertTrue(session.isLoggedIn());
         assertEquals(email, session.GetEmailAddress());
         assertTrue(session.GetUserID() > 1);
+    }
+
+    @Test
+    public void aRegistrationTheStoreDidNotTakeIsNotShownAsDone() {
+        final Register register = start(Register.class);
+        try (Outage soapDown = new Outage("/categories.asmx")) {
+            submit(register, R.id.btnVwRegisterpage_btnLogin, REGISTER, "ravi@example.com", "pw", "pw");
+            Waiting.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
+        assertEquals("Sorry. Registration failed. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(register).getNextStartedActivity());
     }
 
     @Test
@@ -110,6 +123,7 @@ public class AccountTest {
         submit(forgot, R.id.btnLogin, field, "asha@example.com");
         Waiting.until(() -> shadowOf(forgot).peekNextStartedActivity() != null);
         next(forgot, ForgotPasswordThanks.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         start(ForgotPasswordThanks.class);
     }
 
