@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
@@ -177,6 +178,7 @@ public class OrderDetail extends BaseActivity {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(context, "Sorry. Could not load the order details.", Toast.LENGTH_LONG).show();
 						}
 
 						// notify data changes to list adater

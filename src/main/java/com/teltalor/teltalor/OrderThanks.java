@@ -3,6 +3,7 @@ package com.teltalor.teltalor;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.shycartapp.teltalor.R;
 
@@ -49,6 +50,7 @@ public class OrderThanks extends BaseActivity {
 		public final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
 		public final String SEND_ORDER_PLACED_EMAIL = "SendEmailForOrder";
 	    public final String SOAP_ADDRESS = getResources().getString(R.string.WSURL); 
+		public boolean failed;
 		
 		
 		
@@ -77,6 +79,7 @@ public class OrderThanks extends BaseActivity {
 				as.call(SOAP_ACTION2, envelope);
 			} catch (Exception e) {
 				e.toString();
+				failed = true;
 			}
 		}
 
@@ -99,6 +102,8 @@ public class OrderThanks extends BaseActivity {
 		protected void onPostExecute(Void params) {
 			try {
 				progressDialog.dismiss();
+				if (failed)
+					Toast.makeText(getApplicationContext(), "Sorry. The order confirmation email could not be sent.", Toast.LENGTH_LONG).show();
 				CartDatabaseHandler dbHelper = new CartDatabaseHandler(
 						getApplicationContext());
 				dbHelper.ClearAll();

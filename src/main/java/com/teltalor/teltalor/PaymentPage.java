@@ -22,6 +22,8 @@ public class PaymentPage extends BaseActivity {
     String mUrlSuccess = "success";
     String mUrlFailure = "default";
     String mUrlFullURL = "com";
+    // Set once the thanks screen is opened, so redirects past the success address open it once.
+    boolean mThanksOpened;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,8 +73,10 @@ public class PaymentPage extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             progressBar.setVisibility(View.VISIBLE);
-            if (url.contains(mUrlSuccess)) {
+            if (url.contains(mUrlSuccess) && !mThanksOpened) {
+                mThanksOpened = true;
                 Intent intent = new Intent(PaymentPage.this, OrderThanks.class);
+                intent.putExtra("OrderID", getIntent().getStringExtra("OrderID"));
                 startActivity(intent);
             }
             if (url.endsWith(mUrlFullURL) || url.endsWith(mUrlFullURL + "/") || url.contains(mUrlFailure)) {

@@ -21,7 +21,6 @@ import com.teltalor.teltalor.app.AppController;
 import com.shycartapp.teltalor.R;
 
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -279,23 +278,11 @@ public class ShippingAddress extends BaseActivity {
 				   		                		// has answered. This branch goes to OrderThanks,
 				   		                		// while the online path goes to PaymentPage.
 				   		                		CallSoap cs = new CallSoap();
-				   		            			int PurchaseOrderID = 0;
-				   		            			try {
 				   		            				// The ten arguments are passed in the index order
 				   		            				// that doInBackground reads. Reordering them here
 				   		            				// without changing the parsing there sends fields
 				   		            				// under the wrong names.
-				   		            				PurchaseOrderID = cs.execute(userid,strFirstName,strLastName,strAddress,strLandmark,strCity,strState,strPincode,strMobileNumber,PaymentMode).get();
-				   		            				hidePDialog();
-				   		            				Intent myintent = new Intent(ShippingAddress.this,OrderThanks.class);   	  		
-				   		            				myintent.putExtra("OrderID",String.valueOf(PurchaseOrderID));
-				   		            				startActivity(myintent);
-				   		            			} //create an object of CallSoap and pass values to it
-				   		            			catch (InterruptedException e) {
-				   		            				e.printStackTrace();
-				   		            			} catch (ExecutionException e) {
-				   		            				e.printStackTrace();
-				   		            			} 
+				   		            				cs.execute(userid,strFirstName,strLastName,strAddress,strLandmark,strCity,strState,strPincode,strMobileNumber,PaymentMode);
 				   		                	}
 				   		                    
 				   		                } catch (JSONException e) {
@@ -306,6 +293,11 @@ public class ShippingAddress extends BaseActivity {
 
 				   		    @Override
 				   		    public void onErrorResponse(VolleyError error) {
+				   		    	hidePDialog();
+				   		    	Toast toast = Toast.makeText(context,"Sorry. Could not check your pin code. Please try again",Toast.LENGTH_LONG);
+				   		    	toast.show();
+				   		    	btnPlaceOrder.setEnabled(true);
+				   		    	btnPlaceOrder.setClickable(true);
 				   		    }
 				   		});
 
@@ -320,19 +312,7 @@ public class ShippingAddress extends BaseActivity {
 		   	        	// Online payment creates the order straight away and passes its ID, as a
 		   	        	// string, to the payment screen.
 		   	        	CallSoap cs = new CallSoap();
-		   	        	int PurchaseOrderID = 0;
-		   	        	try {
-		   	        		PurchaseOrderID = cs.execute(userid,strFirstName,strLastName,strAddress,strLandmark,strCity,strState,strPincode,strMobileNumber,PaymentMode).get();
-		   	        		hidePDialog();
-		   	        		Intent myintent = new Intent(ShippingAddress.this,PaymentPage.class);   	  		
-   	        				myintent.putExtra("OrderID",String.valueOf(PurchaseOrderID));
-   	        				startActivity(myintent);
-		   	        	} //create an object of CallSoap and pass values to it
-		   			 	catch (InterruptedException e) {
-							e.printStackTrace();
-						} catch (ExecutionException e) {
-							e.printStackTrace();
-						} 
+		   	        	cs.execute(userid,strFirstName,strLastName,strAddress,strLandmark,strCity,strState,strPincode,strMobileNumber,PaymentMode);
 				  }
 			}
 		});
@@ -383,8 +363,7 @@ public class ShippingAddress extends BaseActivity {
      return HasDropShipment;       
 	}
 	/**
-	 * Setting the dialog to null after dismissing it makes a repeat call a no-op. That matters
-	 * because onPostExecute calls this again after the click handler already has.
+	 * Setting the dialog to null after dismissing it makes a repeat call a no-op.
 	 */
 	private void hidePDialog() {
         if (pDialog != null) {
@@ -394,7 +373,7 @@ public class ShippingAddress extends BaseActivity {
     }
 	/**
 	 * Runs the order steps in sequence off the UI thread: create the order, add each cart line,
-	 * then update the cart. It returns the new purchase order ID.
+	 * then update the cart. It returns the new purchase order ID, or 0 when a step fails.
 	 */
 	public class CallSoap extends AsyncTask<Object, Void, Integer> {
   
@@ -426,23 +405,31 @@ public class ShippingAddress extends BaseActivity {
 				  // lists it after city.
 				  PurchaseOrderID=CreatePurchaseOrder(Integer.parseInt(params[0].toString()),
 	        			   params[1].toString(),params[2].toString(),params[3].toString(),params[4].toString(),params[5].toString(),params[6].toString(),params[7].toString(),params[8].toString(),Integer.parseInt(params[9].toString()));
+				  if (PurchaseOrderID == 0)
+					  return 0;
 			  
 				  // Items are added only after CreatePurchaseOrder returns, because each item row
 				  // carries the new purchase order ID. UpdateCart runs last, once every cart line
 				  // has been sent.
 				  CartDatabaseHandler db = new CartDatabaseHandler(getApplicationContext());
 		    	  List<Cart> carts = db.getAllCarts();       
+		    	  boolean AllAdded = true;
 		          for (Cart cn : carts) {
 		        	  int ProductID=cn.getProductID();
 		              int ProductQty=cn.getProductQty();
 		              String ProductSize=cn.getProductSize();
 		              String ProductColor=cn.getProductColour();
-		              AddItemToOrder(PurchaseOrderID,ProductID,ProductQty,ProductSize,ProductColor); 
+		              if (!AddItemToOrder(PurchaseOrderID,ProductID,ProductQty,ProductSize,ProductColor)) {
+		            	  AllAdded = false;
+		            	  break;
+		              }
 		          }
-		          // The cart database is closed only after every line has been read and sent.
+		          // The cart database is closed only after every line has been read and sent, or one
+		          // has failed.
 		          db.close();
 		          Log.d("Purchase Order ID",String.valueOf(PurchaseOrderID));
-		          UpdateCart(PurchaseOrderID);
+		          if (!AllAdded || !UpdateCart(PurchaseOrderID))
+		        	  return 0;
 		          
 			
 			  
@@ -519,10 +506,11 @@ public class ShippingAddress extends BaseActivity {
 		   
 			   Object response = null;
 			   try {
-			   androidHttpTransport.call(SOAP_ACTION2, envelope);
+			   androidHttpTransport.call(WSDL_TARGET_NAMESPACE + ADD_PURCHASE_ORDER, envelope);
 			   response = envelope.getResponse();
 			   } catch (Exception exception) {
-			   response = exception.toString();
+			   Log.d("Response String",exception.toString());
+			   return 0;
 			   }
 			   Log.d("Response String",response.toString());
 			   // The reply text is read as a decimal purchase order ID. This ID is what every
@@ -531,7 +519,7 @@ public class ShippingAddress extends BaseActivity {
 		   
 			  }
 		 
-		 public void AddItemToOrder(int purchaseorderid, int productid, int quantity, String size, String color)
+		 public boolean AddItemToOrder(int purchaseorderid, int productid, int quantity, String size, String color)
 		  {
 			//create request
 			   SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE,ADD_PURCHASE_ORDER_ITEM);
@@ -569,13 +557,15 @@ public class ShippingAddress extends BaseActivity {
 			   HttpTransportSE androidHttpTransport = new HttpTransportSE(SOAP_ADDRESS);
 		   
 			   try {
-			   androidHttpTransport.call(SOAP_ACTION2, envelope);
+			   androidHttpTransport.call(WSDL_TARGET_NAMESPACE + ADD_PURCHASE_ORDER_ITEM, envelope);
 			   envelope.getResponse();
 			   } catch (Exception exception) {
 			   exception.toString();
+			   return false;
 			   }	   
+			   return true;
 			  }
-		 public void UpdateCart(int purchaseorderid)
+		 public boolean UpdateCart(int purchaseorderid)
 		  {
 			//create request
 			   SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE,UPDATE_CART);
@@ -595,11 +585,13 @@ public class ShippingAddress extends BaseActivity {
 			   HttpTransportSE androidHttpTransport = new HttpTransportSE(SOAP_ADDRESS);
 		   
 			   try {
-			   androidHttpTransport.call(SOAP_ACTION2, envelope);
+			   androidHttpTransport.call(WSDL_TARGET_NAMESPACE + UPDATE_CART, envelope);
 			   envelope.getResponse();
 			   } catch (Exception exception) {
 			   exception.toString();
+			   return false;
 			   }
+			   return true;
 			  }
 		 
 		 public void SendOrderPlacedEmail(int PurchaseOrderID)
@@ -619,7 +611,7 @@ public class ShippingAddress extends BaseActivity {
 			   HttpTransportSE androidHttpTransport = new HttpTransportSE(SOAP_ADDRESS);
 		   
 			   try {
-			   androidHttpTransport.call(SOAP_ACTION2, envelope);
+			   androidHttpTransport.call(WSDL_TARGET_NAMESPACE + SEND_ORDER_PLACED_EMAIL, envelope);
 			  
 			   } catch (Exception exception) {
 			   exception.toString();
@@ -630,9 +622,18 @@ public class ShippingAddress extends BaseActivity {
 		 protected void onPostExecute(Integer result)
 		 {
 			
-			    // The dialog may already be hidden by the click handler. The null check in
-			    // hidePDialog keeps this second call harmless.
 			    hidePDialog();
+			    if (result == 0) {
+			    	Toast toast = Toast.makeText(context,"Sorry. Your order could not be placed. Please try again",Toast.LENGTH_LONG);
+			    	toast.show();
+			    	findViewById(R.id.btnPlaceOrder).setEnabled(true);
+			    	findViewById(R.id.btnPlaceOrder).setClickable(true);
+			    	return;
+			    }
+			    // Cash on delivery goes on to OrderThanks, online payment to PaymentPage.
+			    Intent myintent = new Intent(ShippingAddress.this, PaymentMode == 2 ? OrderThanks.class : PaymentPage.class);
+			    myintent.putExtra("OrderID",String.valueOf(result));
+			    startActivity(myintent);
 		   
 		 }	 
 			  

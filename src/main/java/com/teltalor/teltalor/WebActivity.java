@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Xml;
 import android.webkit.WebView;
 
@@ -20,13 +21,22 @@ import org.ksoap2.transport.HttpTransportSE;
 public class WebActivity extends Activity {
 	public Context context;
 	private ProgressDialog progressDialog;
+	private CallSoap cs;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webactivity);
-		CallSoap cs = new CallSoap();
+		cs = new CallSoap();
 		cs.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A reply still on its way is dropped with the screen, and so is its dialog.
+		cs.cancel(true);
+		progressDialog.dismiss();
+		super.onDestroy();
 	}
 
 	/**
@@ -34,7 +44,7 @@ public class WebActivity extends Activity {
 	 * so the dialog is shown and dismissed there.
 	 */
 	public class CallSoap extends AsyncTask<Void, Void, String> {
-		public final String SOAP_ACTION = "http://tempuri.org/";
+		public final String SOAP_ACTION = "http://tempuri.org/GetCategoryName";
 		public final String OPERATION_NAME = "GetCategoryName";
 		public final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
 		public final String SOAP_ADDRESS = "https://www.store-service.example/categories.asmx";
@@ -63,13 +73,14 @@ public class WebActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			WebView WebViewProductDesc = (WebView) findViewById(R.id.webView1);
-			// Html.fromHtml(...).toString() reduces the reply to plain text before it is wrapped
-			// in the page, so tags in the reply are not passed on as markup.
+			// Html.fromHtml(...).toString() reduces the reply to plain text, and htmlEncode escapes
+			// what that decoded before it is wrapped in the page, so tags in the reply are not
+			// passed on as markup.
 			String productDescription = "<html xmlns=\"http://www.w3.org/1999/xhtml\"><body>"
-					+ Html.fromHtml(result).toString() + "</body></html>";
+					+ TextUtils.htmlEncode(Html.fromHtml(result).toString()) + "</body></html>";
 			WebViewProductDesc.getSettings().setJavaScriptEnabled(true);
-			WebViewProductDesc.loadData(productDescription, "text/html",
-					Xml.Encoding.UTF_8.toString());
+			WebViewProductDesc.loadDataWithBaseURL(null, productDescription, "text/html",
+					Xml.Encoding.UTF_8.toString(), null);
 			progressDialog.dismiss();
 		}
 

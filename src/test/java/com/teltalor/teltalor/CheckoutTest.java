@@ -133,10 +133,34 @@ public class CheckoutTest {
     }
 
     @Test
+    public void anOrderTheStoreCannotTakeIsNotShownAsPlaced() {
+        userLoggedIn();
+        String[] address = {"Asha", "Rao", "12 MG Road", "Near Metro", "Bengaluru", "560001", "9876543210"};
+        cart(line(101, 1, "Cup", 499, 0));
+        try (Outage pinCodesDown = new Outage("/productlist.aspx")) {
+            placeAndRefuse(form(1, address), "Sorry. Could not check your pin code. Please try again");
+        }
+        try (Outage ordersDown = new Outage("/categories.asmx")) {
+            placeAndRefuse(form(0, address), "Sorry. Your order could not be placed. Please try again");
+        }
+        cart(line(999, 1, "No longer sold", 10, 0));
+        placeAndRefuse(form(0, address), "Sorry. Your order could not be placed. Please try again");
+    }
+
+    static void placeAndRefuse(final ShippingAddress form, String why) {
+        Waiting.until(() -> form.findViewById(R.id.btnPlaceOrder).isEnabled());
+        assertEquals(why, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
     public void onlinePaymentPlacesTheOrderAndOpensThePaymentPage() throws Exception {
         userLoggedIn();
         cart(line(103, 1, "Sterilizer", 299, 1));
-        ShippingAddress form = form(0, "Asha", "Rao", "12 MG Road", "Near Metro", "Shimla", "171001", "9876543210");
+        final ShippingAddress form = form(0, "Asha", "Rao", "12 MG Road", "Near Metro", "Shimla", "171001", "9876543210");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(form).peekNextStartedActivity());
+        Waiting.until(() -> shadowOf(form).peekNextStartedActivity() != null);
         String orderId = next(form, PaymentPage.class).getStringExtra("OrderID");
         JSONObject order = store("type=9&id=" + orderId);
         assertEquals("Online Payment Pending 349", order.getString("PaymentMode") + " "
@@ -153,7 +177,9 @@ public class CheckoutTest {
         browser.onPageStarted(web, "https://www.store.example/postorder.aspx?pid=1002", null);
         assertNull(shadowOf(page).getNextStartedActivity());
         browser.onPageStarted(web, "https://www.store.example/paymentsuccess.aspx?pid=1002", null);
-        next(page, OrderThanks.class);
+        assertEquals("1002", next(page, OrderThanks.class).getStringExtra("OrderID"));
+        browser.onPageStarted(web, "https://www.store.example/paymentsuccess.aspx?pid=1002&step=2", null);
+        assertNull(shadowOf(page).getNextStartedActivity());
         browser.onPageStarted(web, "https://www.store.example/default.aspx", null);
         next(page, ViewCartPage.class);
     }

@@ -4,9 +4,11 @@ import static com.teltalor.teltalor.BrowseTest.loaded;
 import static com.teltalor.teltalor.BrowseTest.start;
 import static com.teltalor.teltalor.BrowseTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -15,8 +17,11 @@ import com.shycartapp.teltalor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 14 to 16: an order's details, the previous addresses, the newsletter page. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,11 +85,19 @@ public class OrdersTest {
     }
 
     @Test
+    public void theNewsletterPageClosedBeforeItsReplyTakesItsDialog() {
+        ActivityController<WebActivity> newsletter = Robolectric.buildActivity(WebActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        newsletter.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
     public void theNewsletterPageShowsTheCategoryName() {
         WebActivity newsletter = start(WebActivity.class);
         final WebView web = (WebView) newsletter.findViewById(R.id.webView1);
-        Waiting.until(() -> shadowOf(web).getLastLoadData() != null);
+        Waiting.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertEquals("<html xmlns=\"http://www.w3.org/1999/xhtml\"><body>Newsletter</body></html>",
-                shadowOf(web).getLastLoadData().data);
+                shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 }
