@@ -9,12 +9,13 @@ import com.teltalor.teltalor.app.AppController;
 import com.shycartapp.teltalor.R;
 
 /**
- * Shows one product image full screen, with ProductName as the title.
+ * Shows one product image full screen, with ProductName as the title; both come as extras
+ * ProductName and ImgLocation.
  */
 public class FullPageImageView extends BaseActivity {
     TextView TxtVwProductTitle;
     /**
-     * Title text; the page shows "0" unless this is set before onCreate runs.
+     * Title text; the page shows "0" when no ProductName extra is given.
      */
     public String ProductName ="0";
     public String ImgLocation="";
@@ -26,19 +27,22 @@ public class FullPageImageView extends BaseActivity {
             setContentView(R.layout.fullpageimageview);
 
 
-            ImgLocation = "Menstrual_Cup___Shecup_793.png";
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                ProductName = extras.getString("ProductName", ProductName);
+                ImgLocation = extras.getString("ImgLocation", ImgLocation);
+            }
             TxtVwProductTitle = (TextView) (TextView) findViewById(R.id.TxtVwProductTitle);
             TxtVwProductTitle.setText(ProductName);
             NetworkImageView image = (NetworkImageView) findViewById(R.id.ImgVwProduct);
-            Toast.makeText(getApplicationContext(),ProductName, Toast.LENGTH_LONG);
+            Toast.makeText(getApplicationContext(),ProductName, Toast.LENGTH_LONG).show();
 
             String s="https://www.store.example/productimages/"+ ImgLocation ;
-            String image_url="https://www.store.example/images/media2.jpg";
 
             // Image fetched through the shared Volley loader; setImageUrl loads it asynchronously
             // into the view.
             com.android.volley.toolbox.ImageLoader imageLoader = AppController.getInstance().getImageLoader();
-            image.setImageUrl(image_url, imageLoader);
+            image.setImageUrl(s, imageLoader);
         }catch (Exception exe)
         {
 

@@ -45,6 +45,8 @@ public class ProductListDataAdapter extends ArrayAdapter<SimpleProduct> {
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (IOException e) {
             Log.d("Bitmap Exception", e.getMessage());
         }

@@ -19,8 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One product (extra productid): its name, cost and image; "Add to cart" stores it in the cart
- * and opens the cart.
+ * One product (extra productid): its name, cost and image; a tap on the image shows it full size,
+ * and "Add to cart" stores it in the cart and opens the cart.
  */
 public class ProductPageActivity extends BaseActivity {
 
@@ -53,6 +53,15 @@ public class ProductPageActivity extends BaseActivity {
 							txtCost.setText("Rs." + String.format("%.2f", product.getProductCost()));
 							image.setImageUrl("https://www.store.example/thumb.aspx?Image=productimages/"
 									+ product.getProductImage() + "&Size=250", AppController.getInstance().getImageLoader());
+							image.setOnClickListener(new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									Intent intent = new Intent(ProductPageActivity.this, FullPageImageView.class);
+									intent.putExtra("ProductName", product.getProductName());
+									intent.putExtra("ImgLocation", product.getProductImage());
+									startActivity(intent);
+								}
+							});
 							btnAddToCart.setEnabled(true);
 						} catch (JSONException e) {
 							e.printStackTrace();

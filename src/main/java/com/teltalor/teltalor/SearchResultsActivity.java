@@ -46,6 +46,8 @@ public class SearchResultsActivity extends BaseActivity {
     ArrayList<SimpleProduct> oslist_empty = new ArrayList<>();
 
     private TextView txtQuery;
+    // The search still running; a new search cancels it, so its results never mix in
+    private JsonObjectRequest searchReq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,6 +140,9 @@ public class SearchResultsActivity extends BaseActivity {
                         }
                     });
                     // Adding request to request queue
+                    if (searchReq != null)
+                        searchReq.cancel();
+                    searchReq = movieReq;
                     AppController.getInstance().addToRequestQueue(movieReq);
 
                     // Looks up the clicked row by position in oslist. The product id is passed to

@@ -2,6 +2,7 @@ package com.teltalor.teltalor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,9 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.shycartapp.teltalor.R;
+import com.teltalor.teltalor.app.AppController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,10 +128,18 @@ public class BrowseTest {
     }
 
     @Test
-    public void theFullSizeImageShowsItsTitleAndImage() {
-        FullPageImageView full = start(FullPageImageView.class);
-        assertEquals("0", text(full.getWindow().getDecorView(), R.id.TxtVwProductTitle));
+    public void aTapOnAProductsImageShowsItFullSize() {
+        final List<String> asked = new CopyOnWriteArrayList<String>();
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> asked.add(request.getUrl()));
+        final ProductPageActivity page = start(ProductPageActivity.class, "productid", "103");
+        Waiting.until(page.findViewById(R.id.btnAddToCart)::isEnabled);
+        page.findViewById(R.id.ImgVwProduct).performClick();
+        Intent tapped = next(page, FullPageImageView.class);
+
+        FullPageImageView full = Robolectric.buildActivity(FullPageImageView.class, tapped).setup().get();
+        assertEquals("Cup Sterilizer", text(full.getWindow().getDecorView(), R.id.TxtVwProductTitle));
         final ImageView image = (ImageView) full.findViewById(R.id.ImgVwProduct);
         Waiting.until(() -> image.getDrawable() != null);
+        assertTrue(asked.contains("https://www.store.example/productimages/sterilizer.png"));
     }
 }
