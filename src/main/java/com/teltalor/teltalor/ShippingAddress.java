@@ -377,7 +377,6 @@ public class ShippingAddress extends BaseActivity {
 	 */
 	public class CallSoap extends AsyncTask<Object, Void, Integer> {
   
-		  public final String SOAP_ACTION2 = "http://tempuri.org/GetCategoryName";
 		  public final String ADD_PURCHASE_ORDER = "AddPurchaseOrder";
 		  public final String ADD_PURCHASE_ORDER_ITEM = "AddPurchaseOrderItem";
 		  public final String UPDATE_CART = "UpdateCart";
@@ -626,8 +625,9 @@ public class ShippingAddress extends BaseActivity {
 			    if (result == 0) {
 			    	Toast toast = Toast.makeText(context,"Sorry. Your order could not be placed. Please try again",Toast.LENGTH_LONG);
 			    	toast.show();
-			    	findViewById(R.id.btnPlaceOrder).setEnabled(true);
-			    	findViewById(R.id.btnPlaceOrder).setClickable(true);
+			    	View btnPlaceOrder = findViewById(R.id.btnPlaceOrder);
+			    	btnPlaceOrder.setEnabled(true);
+			    	btnPlaceOrder.setClickable(true);
 			    	return;
 			    }
 			    // Cash on delivery goes on to OrderThanks, online payment to PaymentPage.
