@@ -77,8 +77,8 @@ public class ForgotPassword extends BaseActivity{
 	 */
 	public class CallSoap extends AsyncTask<String, Void, Boolean> {
 		public String strUsername="";
-		public final String SOAP_ACTION2 = "http://tempuri.org/ForgotPasswordEmail";
-		public final String OPERATION_NAME7 = "ForgotPasswordEmail";
+		public final String SOAP_ACTION = "http://tempuri.org/ForgotPasswordEmail";
+		public final String FORGOT_PASSWORD_EMAIL = "ForgotPasswordEmail";
 		public final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
 		/**
 		 * The service URL is read from resources when the task is created, through the enclosing
@@ -88,13 +88,13 @@ public class ForgotPassword extends BaseActivity{
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			return IsValidUser(params[0]);
+			return ForgotPasswordEmail(params[0]);
 		}
 
-		public Boolean IsValidUser(String strEmail) {
+		public Boolean ForgotPasswordEmail(String strEmail) {
 			Object response = null;
 			strUsername = strEmail;
-			SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, OPERATION_NAME7);
+			SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, FORGOT_PASSWORD_EMAIL);
 			PropertyInfo pi = new PropertyInfo();
 			pi.setName("strEmail");
 			pi.setValue(strEmail);
@@ -107,7 +107,7 @@ public class ForgotPassword extends BaseActivity{
 			envelope.setOutputSoapObject(request);
 			HttpTransportSE se = new HttpTransportSE(SOAP_ADDRESS);
 			try {
-				se.call(SOAP_ACTION2, envelope);
+				se.call(SOAP_ACTION, envelope);
 				response = envelope.getResponse();
 
 			} catch (Exception exception) {

@@ -117,8 +117,8 @@ public class Login extends BaseActivity {
 	public class CallSoap extends AsyncTask<String, Void, Boolean> {
 
 		public String strUsername = "";
-		public final String SOAP_ACTION2 = "http://tempuri.org/IsValidUser";
-		public final String OPERATION_NAME7 = "IsValidUser";
+		public final String SOAP_ACTION = "http://tempuri.org/IsValidUser";
+		public final String IS_VALID_USER = "IsValidUser";
 		public final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
 		public final String SOAP_ADDRESS = getResources().getString(R.string.WSURL); 
 
@@ -130,7 +130,7 @@ public class Login extends BaseActivity {
 
 			strUsername = strEmail;
 			SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE,
-					OPERATION_NAME7);
+					IS_VALID_USER);
 			
     		PropertyInfo pi = new PropertyInfo();
             pi.setName("strEmail");
@@ -151,7 +151,7 @@ public class Login extends BaseActivity {
 			HttpTransportSE as = new HttpTransportSE(SOAP_ADDRESS);
 			Object response;
 			try {
-				as.call(SOAP_ACTION2, envelope);
+				as.call(SOAP_ACTION, envelope);
 				response = envelope.getResponse();
 			} catch (Exception e) {
 				// No answer is null, told apart from a wrong email or password.
@@ -250,14 +250,14 @@ public class Login extends BaseActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Integer strUserID) {
+		protected void onPostExecute(Integer userID) {
 			try {
 				progressDialog.dismiss();
-				if (strUserID == 0) {
+				if (userID == 0) {
 					Toast.makeText(context, "Could not log you in. Please try again.", Toast.LENGTH_LONG).show();
 					return;
 				}
-				session.createLoginSession(strEmail, String.valueOf(strUserID));
+				session.createLoginSession(strEmail, String.valueOf(userID));
 				Intent i = new Intent(getApplicationContext(), ViewCartPage.class);
 				startActivity(i);
 			} catch (Exception e) {

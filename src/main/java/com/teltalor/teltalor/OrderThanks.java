@@ -45,8 +45,7 @@ public class OrderThanks extends BaseActivity {
 	
 	public class CallSoap extends AsyncTask<Object, Void, Void> {
 
-		public final String SOAP_ACTION2 = "http://tempuri.org/SendEmailForOrder";
-		public final String OPERATION_NAME7 = "SendEmailForOrder";
+		public final String SOAP_ACTION = "http://tempuri.org/SendEmailForOrder";
 		public final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
 		public final String SEND_ORDER_PLACED_EMAIL = "SendEmailForOrder";
 	    public final String SOAP_ADDRESS = getResources().getString(R.string.WSURL); 
@@ -76,7 +75,7 @@ public class OrderThanks extends BaseActivity {
 			envelope.setOutputSoapObject(request);
 			HttpTransportSE as = new HttpTransportSE(SOAP_ADDRESS);
 			try {
-				as.call(SOAP_ACTION2, envelope);
+				as.call(SOAP_ACTION, envelope);
 			} catch (Exception e) {
 				e.toString();
 				failed = true;

@@ -170,9 +170,9 @@ public class Register extends BaseActivity {
      * onPostExecute opens Login only when the call went through.
      */
     public class CallSoap extends AsyncTask<Object, Void, Void> {
-        public final String SOAP_ACTION2 = "http://tempuri.org/RegisterUser";
+        public final String SOAP_ACTION = "http://tempuri.org/RegisterUser";
         public boolean failed;
-        public final String OPERATION_NAME8 = "RegisterUser";
+        public final String REGISTER_USER = "RegisterUser";
         public final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
         /**
          * Read when the task is constructed. This works because CallSoap is an inner class bound
@@ -189,7 +189,7 @@ public class Register extends BaseActivity {
         }
 
         public void RegisterUser(Object strEmail, Object strPassword) {
-            SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, OPERATION_NAME8);
+            SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, REGISTER_USER);
             PropertyInfo pi = new PropertyInfo();
             pi.setName("strEmail");
             pi.setValue(String.valueOf(strEmail));
@@ -210,7 +210,7 @@ public class Register extends BaseActivity {
             HttpTransportSE se = new HttpTransportSE(SOAP_ADDRESS);
             try {
                 // The response held in the envelope is never read.
-                se.call(SOAP_ACTION2, envelope);
+                se.call(SOAP_ACTION, envelope);
             } catch (Exception ex) {
                 Log.d("Register Exception", ex.toString());
                 failed = true;
