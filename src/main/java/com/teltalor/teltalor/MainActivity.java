@@ -33,10 +33,9 @@ public class MainActivity extends BaseActivity {
 	private static final String TAG_NAME = "categoryname";
 	private static final String TAG_IMAGE = "categoryimage";
 	Context context;
-	JSONArray android = null;
 	private ProgressDialog pDialog;
 
-	private ArrayList<SimpleCategory> oslist = new ArrayList<SimpleCategory>();
+	private ArrayList<SimpleCategory> categoryList = new ArrayList<SimpleCategory>();
 	private CustomCategoryListAdapter adapter;
 
 	@Override
@@ -46,7 +45,7 @@ public class MainActivity extends BaseActivity {
 		getLayoutInflater().inflate(R.layout.activity_main, frameLayout);
 		context = getApplicationContext();
 		ListView list = (ListView) findViewById(R.id.list);
-		adapter = new CustomCategoryListAdapter(this, oslist);
+		adapter = new CustomCategoryListAdapter(this, categoryList);
 		list.setAdapter(adapter);
 
 		pDialog = new ProgressDialog(this);
@@ -56,7 +55,7 @@ public class MainActivity extends BaseActivity {
 		pDialog.setCanceledOnTouchOutside(false);
 		pDialog.show();
 		// Creating volley request obj
-		JsonObjectRequest movieReq = new JsonObjectRequest(
+		JsonObjectRequest categoriesReq = new JsonObjectRequest(
 				Method.POST,
 				"https://www.store.example/productlist.aspx?type=1",
 				null, new Response.Listener<JSONObject>() {
@@ -83,10 +82,10 @@ public class MainActivity extends BaseActivity {
 								// add each ID / name / imglocation object into
 								// arraylist here
 
-								SimpleCategory objSimpleProduct = new SimpleCategory(
+								SimpleCategory objSimpleCategory = new SimpleCategory(
 										Integer.parseInt(ID), name, imglocation);
 
-								oslist.add(objSimpleProduct);
+								categoryList.add(objSimpleCategory);
 							}
 
 						} catch (JSONException e) {
@@ -106,14 +105,14 @@ public class MainActivity extends BaseActivity {
 					}
 				});
 		// Adding request to volley request queue
-		AppController.getInstance().addToRequestQueue(movieReq);
+		AppController.getInstance().addToRequestQueue(categoriesReq);
 		// fetching link clicked
 		list.setOnItemClickListener(new OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				SimpleCategory obj = oslist.get(position);
+				SimpleCategory obj = categoryList.get(position);
 				String CategoryID = String.valueOf(obj.CategoryID);
 				// value of link clicked
 				// sending data to new activity

@@ -50,10 +50,9 @@ public class OrderDetail extends BaseActivity {
 	private static final String TAG_totalcost = "totalcost";
 	
 	Context context;
-	JSONArray android = null;
 	private ProgressDialog pDialog;
 
-	private ArrayList<SimplePurchaseOrderItem> oslist = new ArrayList<SimplePurchaseOrderItem>();
+	private ArrayList<SimplePurchaseOrderItem> orderItemList = new ArrayList<SimplePurchaseOrderItem>();
 	private CustomOrderItemsListAdapter adapter;
 
 	@Override
@@ -64,7 +63,7 @@ public class OrderDetail extends BaseActivity {
 		
 		context = getApplicationContext();
 		ListView list = (ListView) findViewById(R.id.list);
-		adapter = new CustomOrderItemsListAdapter(this, oslist);
+		adapter = new CustomOrderItemsListAdapter(this, orderItemList);
 		list.setAdapter(adapter);
 
 		pDialog = new ProgressDialog(this);
@@ -78,7 +77,7 @@ public class OrderDetail extends BaseActivity {
 		String url = "https://www.store.example/productlist.aspx?type=9&passcode=YOUR_PASSCODE&id=" +OrderID;
 		
 		// Creating volley request obj
-		JsonObjectRequest movieReq = new JsonObjectRequest(
+		JsonObjectRequest orderReq = new JsonObjectRequest(
 				Method.POST,url
 				,null,
 				new Response.Listener<JSONObject>() {
@@ -173,7 +172,7 @@ public class OrderDetail extends BaseActivity {
 						    	String imglocation = c.getString(TAG_imglocation);
 						    	
 								SimplePurchaseOrderItem objSimplePurchaseOrderItem = new SimplePurchaseOrderItem(productname, quantity, imglocation, size,color,cost,totalcost);
-								oslist.add(objSimplePurchaseOrderItem);
+								orderItemList.add(objSimplePurchaseOrderItem);
 							}
 
 						} catch (JSONException e) {
@@ -193,7 +192,7 @@ public class OrderDetail extends BaseActivity {
 					}
 				});
 		// Adding request to volley request queue
-		AppController.getInstance().addToRequestQueue(movieReq);
+		AppController.getInstance().addToRequestQueue(orderReq);
 		
 	}
 

@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.shycartapp.teltalor.R;
 
-import org.json.JSONArray;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -20,7 +19,6 @@ public class OrderThanks extends BaseActivity {
 	int PurchaseOrderID = 0;
 	
 
-	JSONArray android = null;
     
     	
 	@Override

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class PreviousAddressActivity extends BaseActivity {
 
     private ProgressDialog pDialog;
-    private ArrayList<SimpleAddress> oslist = new ArrayList<SimpleAddress>();
+    private ArrayList<SimpleAddress> addressList = new ArrayList<SimpleAddress>();
     Context context;
     private static final String TAG_FIRSTNAME = "firstname";
     private static final String TAG_lastname = "lastname";
@@ -38,7 +38,6 @@ public class PreviousAddressActivity extends BaseActivity {
     private static final String TAG_mobilenumber = "mobilenumber";
     private static final String TAG_addressID = "id";
     private static final String TAG_PRODUCTSLIST = "Table";
-    JSONArray jsonArray = null;
     private CustomPreviousAddressItemsListAdapter adapter;
 
 
@@ -50,7 +49,7 @@ public class PreviousAddressActivity extends BaseActivity {
         context = this.getApplicationContext();
         ListView list;
         list = (ListView) findViewById(R.id.list);
-        adapter = new CustomPreviousAddressItemsListAdapter(getApplicationContext(), PreviousAddressActivity.this, oslist);
+        adapter = new CustomPreviousAddressItemsListAdapter(getApplicationContext(), PreviousAddressActivity.this, addressList);
         list.setAdapter(adapter);
         pDialog = new ProgressDialog(PreviousAddressActivity.this);
         // Showing progress dialog before making http request
@@ -59,7 +58,7 @@ public class PreviousAddressActivity extends BaseActivity {
         SessionManager objSessionManager = new SessionManager(context);
         int userid = objSessionManager.GetUserID();
         String url = "https://www.store.example/productlist.aspx?type=10&passcode=YOUR_PASSCODE&id=" + userid;
-        JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.POST, url,
+        JsonObjectRequest addressesReq = new JsonObjectRequest(Request.Method.POST, url,
                 null, new Response.Listener<JSONObject>() {
 
             @Override
@@ -88,7 +87,7 @@ public class PreviousAddressActivity extends BaseActivity {
                             String addressID = c.getString(TAG_addressID);
 
                             SimpleAddress objSimpleAddress = new SimpleAddress(firstname, lastname, address1, address2, city, pincode, mobilenumber, state, addressID);
-                            oslist.add(objSimpleAddress);
+                            addressList.add(objSimpleAddress);
                         }
                     } else {
                         Log.d("PrevAdd", "Inside Else");
@@ -112,7 +111,7 @@ public class PreviousAddressActivity extends BaseActivity {
         });
 
 
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(addressesReq);
 
     }
 

@@ -39,7 +39,7 @@ public class ProductPageActivity extends BaseActivity {
 
 		String productid = getIntent().getStringExtra("productid");
 		String url = "https://www.store.example/productlist.aspx?type=3&passcode=YOUR_PASSCODE&id=" + productid;
-		JsonObjectRequest movieReq = new JsonObjectRequest(Method.POST, url, null,
+		JsonObjectRequest productReq = new JsonObjectRequest(Method.POST, url, null,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -74,7 +74,7 @@ public class ProductPageActivity extends BaseActivity {
 						VolleyLog.d("Err", "Error: " + error.getMessage());
 					}
 				});
-		AppController.getInstance().addToRequestQueue(movieReq);
+		AppController.getInstance().addToRequestQueue(productReq);
 
 		btnAddToCart.setOnClickListener(new View.OnClickListener() {
 			@Override

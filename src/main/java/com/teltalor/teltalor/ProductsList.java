@@ -32,7 +32,7 @@ public class ProductsList extends BaseActivity {
 	private static final String TAG_COST = "cost";
 	private static final String TAG_IMG = "imglocation";
 
-	private ArrayList<SimpleProduct> oslist = new ArrayList<SimpleProduct>();
+	private ArrayList<SimpleProduct> productList = new ArrayList<SimpleProduct>();
 	private ProductListDataAdapter adapter;
 
 	@Override
@@ -41,12 +41,12 @@ public class ProductsList extends BaseActivity {
 
 		getLayoutInflater().inflate(R.layout.activity_main, frameLayout);
 		ListView list = (ListView) findViewById(R.id.list);
-		adapter = new ProductListDataAdapter(this, R.layout.productlist_row, oslist);
+		adapter = new ProductListDataAdapter(this, R.layout.productlist_row, productList);
 		list.setAdapter(adapter);
 
 		String CategoryID = getIntent().getStringExtra("CategoryID");
 		String url = "https://www.store.example/productlist.aspx?type=2&passcode=YOUR_PASSCODE&id=" + CategoryID;
-		JsonObjectRequest movieReq = new JsonObjectRequest(Method.POST, url, null,
+		JsonObjectRequest productsReq = new JsonObjectRequest(Method.POST, url, null,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -55,7 +55,7 @@ public class ProductsList extends BaseActivity {
 							JSONArray Jarray = response.getJSONArray(TAG_PRODUCTSLIST);
 							for (int i = 0; i < Jarray.length(); i++) {
 								JSONObject c = Jarray.getJSONObject(i);
-								oslist.add(new SimpleProduct(c.getInt(TAG_ID), c.getString(TAG_NAME),
+								productList.add(new SimpleProduct(c.getInt(TAG_ID), c.getString(TAG_NAME),
 										c.getDouble(TAG_COST), c.getString(TAG_IMG)));
 							}
 						} catch (JSONException e) {
@@ -70,12 +70,12 @@ public class ProductsList extends BaseActivity {
 						VolleyLog.d("Err", "Error: " + error.getMessage());
 					}
 				});
-		AppController.getInstance().addToRequestQueue(movieReq);
+		AppController.getInstance().addToRequestQueue(productsReq);
 
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(ProductsList.this, ProductPageActivity.class);
-				intent.putExtra("productid", String.valueOf(oslist.get(position).Productid));
+				intent.putExtra("productid", String.valueOf(productList.get(position).Productid));
 				startActivity(intent);
 			}
 		});

@@ -91,7 +91,7 @@ public class Register extends BaseActivity {
 
                     String url = "https://www.shop.example/productlist.aspx?type=13&passcode=YOUR_PASSCODE&search=" + Uri.encode(strUserName);
 
-                    JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.POST, url, null,
+                    JsonObjectRequest emailCheckReq = new JsonObjectRequest(Request.Method.POST, url, null,
 
                             new Response.Listener<JSONObject>() {
                                 @Override
@@ -146,7 +146,7 @@ public class Register extends BaseActivity {
                     });
 
                     // Adding request to request queue
-                    AppController.getInstance().addToRequestQueue(movieReq);
+                    AppController.getInstance().addToRequestQueue(emailCheckReq);
 
                 }
             }

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Product search screen. Results are added to oslist, which is the list the adapter displays.
+ * Product search screen. Results are added to productList, which is the list the adapter displays.
  */
 public class SearchResultsActivity extends BaseActivity {
 
@@ -42,8 +42,7 @@ public class SearchResultsActivity extends BaseActivity {
      * Always cleared and filled in place, never replaced, so the adapter keeps pointing at the
      * same list.
      */
-    ArrayList<SimpleProduct> oslist = new ArrayList<>();
-    ArrayList<SimpleProduct> oslist_empty = new ArrayList<>();
+    ArrayList<SimpleProduct> productList = new ArrayList<>();
 
     private TextView txtQuery;
     // The search still running; a new search cancels it, so its results never mix in
@@ -59,7 +58,7 @@ public class SearchResultsActivity extends BaseActivity {
         txtQuery = (TextView) findViewById(R.id.txtQuery);
         ListView list = (ListView) findViewById(R.id.listofproducts);
 
-        adapter = new CustomListAdapter(this, oslist);
+        adapter = new CustomListAdapter(this, productList);
         list.setAdapter(adapter);
 
         Button btnSearch = (Button) findViewById(R.id.btnSearch);
@@ -70,7 +69,7 @@ public class SearchResultsActivity extends BaseActivity {
             public void onClick(View v) {
                 // Old results are cleared and the adapter notified first, so they disappear before
                 // the new request returns.
-                oslist.clear();
+                productList.clear();
                 adapter.notifyDataSetChanged();
 
                 final String strSearch = txtQuery.getText().toString().trim();
@@ -89,7 +88,7 @@ public class SearchResultsActivity extends BaseActivity {
                     // "red%20shoes".
                     String url = "https://www.shop.example/productlist.aspx?type=7&search=" + Uri.encode(strSearch);
 
-                    JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.POST, url, null,
+                    JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null,
 
                             new Response.Listener<JSONObject>() {
                                 @Override
@@ -111,7 +110,7 @@ public class SearchResultsActivity extends BaseActivity {
                                                 // parsed as an int and the cost as a double, so cost
                                                 // "499.00" becomes 499.0.
                                                 SimpleProduct objSimpleProduct = new SimpleProduct(Integer.parseInt(ID), name, Double.parseDouble(cost), imglocation);
-                                                oslist.add(objSimpleProduct);
+                                                productList.add(objSimpleProduct);
                                             }
                                             list.setVisibility(View.VISIBLE);
                                         }
@@ -127,7 +126,7 @@ public class SearchResultsActivity extends BaseActivity {
                                         e.printStackTrace();
                                     }
                                     // Called on both the success and the error path, so the
-                                    // adapter matches oslist after every response.
+                                    // adapter matches productList after every response.
                                     adapter.notifyDataSetChanged();
                                 }
                             }, new Response.ErrorListener() {
@@ -142,14 +141,14 @@ public class SearchResultsActivity extends BaseActivity {
                     // Adding request to request queue
                     if (searchReq != null)
                         searchReq.cancel();
-                    searchReq = movieReq;
-                    AppController.getInstance().addToRequestQueue(movieReq);
+                    searchReq = request;
+                    AppController.getInstance().addToRequestQueue(request);
 
-                    // Looks up the clicked row by position in oslist. The product id is passed to
+                    // Looks up the clicked row by position in productList. The product id is passed to
                     // ProductPageActivity as a String extra.
                     list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            SimpleProduct obj = oslist.get(position);
+                            SimpleProduct obj = productList.get(position);
                             String productid = String.valueOf(obj.Productid);
                             Intent intent = new Intent(SearchResultsActivity.this, ProductPageActivity.class);
                             intent.putExtra("productid", productid);

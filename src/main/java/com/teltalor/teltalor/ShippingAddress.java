@@ -242,7 +242,7 @@ public class ShippingAddress extends BaseActivity {
 				         // an earlier tap cannot leak into this one.
 				         IsAvailable= false;
 				   		
-				   	 JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.POST, url,null,
+				   	 JsonObjectRequest pinCodeReq = new JsonObjectRequest(Request.Method.POST, url,null,
 				   		        new Response.Listener<JSONObject>() {
 
 				   		            @Override
@@ -301,7 +301,7 @@ public class ShippingAddress extends BaseActivity {
 				   		    }
 				   		});
 
-				   	 AppController.getInstance().addToRequestQueue(movieReq);
+				   	 AppController.getInstance().addToRequestQueue(pinCodeReq);
 				   	    
 				   	        	 }
 				 
