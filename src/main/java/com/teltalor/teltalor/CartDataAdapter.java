@@ -1,6 +1,5 @@
 package com.teltalor.teltalor;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -63,9 +62,7 @@ public class CartDataAdapter extends ArrayAdapter<Cart> {
         // Inflate and look up child views only for a new row; recycled rows bring their holder
         // back through the tag.
         if (row == null) {
-            // The cast requires the context to be an Activity; any other Context throws
-            // ClassCastException here.
-            LayoutInflater inflater = (LayoutInflater) ((Activity) context).getSystemService(
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(layoutResourceId, parent, false);
             holder = new CartDataHolder();

@@ -189,7 +189,7 @@ public class CartDatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Getting cart item count
-    public int getContactsCount() {
+    public int getCartCount() {
         // Counts rows by fetching them all; 0 for an empty table.
         String countQuery = "SELECT  * FROM " + TABLE_CART;
         SQLiteDatabase db = this.getReadableDatabase();
@@ -202,7 +202,7 @@ public class CartDatabaseHandler extends SQLiteOpenHelper {
     }
     // Getting cart item count
     public int getUnSynchronizedDataCount() {
-        // Same query as getContactsCount; counts every row in the cart.
+        // Same query as getCartCount; counts every row in the cart.
         String countQuery = "SELECT  * FROM " + TABLE_CART;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);

@@ -32,7 +32,7 @@ public class FullPageImageView extends BaseActivity {
                 ProductName = extras.getString("ProductName", ProductName);
                 ImgLocation = extras.getString("ImgLocation", ImgLocation);
             }
-            TxtVwProductTitle = (TextView) (TextView) findViewById(R.id.TxtVwProductTitle);
+            TxtVwProductTitle = (TextView) findViewById(R.id.TxtVwProductTitle);
             TxtVwProductTitle.setText(ProductName);
             NetworkImageView image = (NetworkImageView) findViewById(R.id.ImgVwProduct);
             Toast.makeText(getApplicationContext(),ProductName, Toast.LENGTH_LONG).show();

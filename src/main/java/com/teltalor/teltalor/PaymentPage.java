@@ -38,17 +38,15 @@ public class PaymentPage extends BaseActivity {
             String strPurchaseOrderID = extras.getString("OrderID");
             int PurchaseOrderID = Integer.parseInt(strPurchaseOrderID);
 
-            progressBar = new ProgressBar(this);
             String URLToLoad = "https://www.store.example/postorder.aspx?pid=" + PurchaseOrderID;
             Log.d("URL", URLToLoad);
             progressBar = (ProgressBar) findViewById(com.google.android.gms.R.id.progressBar);
             web = (WebView) findViewById(R.id.WebViewPaymentPage);
-            final PaymentPage page = this;
 
             web.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onProgressChanged(WebView view, int progress) {
-                    ((Activity) page).setProgress(progress * 100);
+                    PaymentPage.this.setProgress(progress * 100);
                 }
             });
 

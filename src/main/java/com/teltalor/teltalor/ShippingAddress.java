@@ -124,7 +124,7 @@ public class ShippingAddress extends BaseActivity {
 				 final Spinner spinner1 = (Spinner) findViewById(R.id.spinnerStates);
 				 EdtTxtPincode = (EditText) findViewById(R.id.EdtTxtPincode);
 				 EdtTxtMobileNumber = (EditText) findViewById(R.id.EdtTxtMobileNumber);
-				 PaymentMode = (int) spinner2.getSelectedItemPosition();
+				 PaymentMode = spinner2.getSelectedItemPosition();
 				  // The spinner position is 0-based, but the service expects payment modes
 				  // starting at 1. "Online Payment" at position 0 is sent as 1, and "Cash On
 				  // Delivery" at position 1 is sent as 2. When only the single-item list is shown,
@@ -333,10 +333,10 @@ public class ShippingAddress extends BaseActivity {
 	    }
 	    return result;
 	}
-	private boolean isValidPinCode(String phone) {
+	private boolean isValidPinCode(String pinCode) {
 	    boolean result= false;
 	    // Only the length is checked. The pin code must be exactly 6 characters.
-	    if(phone.length() == 6) {
+	    if(pinCode.length() == 6) {
 	        result= true;
 	    }
 	    return result;
@@ -352,7 +352,6 @@ public class ShippingAddress extends BaseActivity {
 
           for (Cart cn : carts) {
         	  
-              int ProductID=cn.getProductID();
               // A value of 1 marks a drop-shipment item. One such item is enough for the whole
               // cart to count.
               int IsDropShipment=cn.getIsDropShipment(); //1 dropshipment

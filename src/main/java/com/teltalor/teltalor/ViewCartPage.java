@@ -17,7 +17,7 @@ import java.util.List;
 public class ViewCartPage extends BaseActivity {
 	private CartDatabaseHandler dbHelper;
 	CartDataAdapter adapter;
-	ArrayList<Cart> imageArry = new ArrayList<Cart>();
+	ArrayList<Cart> cartItems = new ArrayList<Cart>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,16 +36,16 @@ public class ViewCartPage extends BaseActivity {
 			btnLogin.setVisibility(View.GONE);
 		} else {
 			for (Cart cn : carts) {
-				imageArry.add(cn);
+				cartItems.add(cn);
 			}
 			adapter = new CartDataAdapter(ViewCartPage.this,
-					R.layout.viewcartitempage, imageArry);
+					R.layout.viewcartitempage, cartItems);
 			ListView dataList = (ListView) findViewById(R.id.LstCartPage);
 			dataList.setAdapter(adapter);
-			ViewGroup.LayoutParams list = dataList.getLayoutParams();
+			ViewGroup.LayoutParams params = dataList.getLayoutParams();
 			// The list height is 135 pixels per cart row, so 3 rows give 405.
-			list.height = carts.size() * 135;
-			dataList.setLayoutParams(list);
+			params.height = carts.size() * 135;
+			dataList.setLayoutParams(params);
 
 			double dblShippingCost;
 			double dblTotalValue;

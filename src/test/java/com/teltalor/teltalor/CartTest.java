@@ -90,12 +90,12 @@ public class CartTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.btnRemoveFromCart).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, db.getContactsCount());
+        assertEquals(2, db.getCartCount());
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.btnRemoveFromCart).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, db.getContactsCount());
+        assertEquals(1, db.getCartCount());
         assertEquals(201, db.getAllCarts().get(0).getProductID());
         assertEquals("Product is removed from cart", ShadowToast.getTextOfLatestToast());
         next(page, ViewCartPage.class);
@@ -105,7 +105,7 @@ public class CartTest {
     public void theCartStoreKeepsOneLinePerProduct() {
         CartDatabaseHandler db = cart(line(101, 2, "Cup", 149.5, 0), line(103, 1, "Sterilizer", 50, 1));
         db.AddItemToCart(line(101, 5, "Again", 1, 0));
-        assertEquals(2, db.getContactsCount());
+        assertEquals(2, db.getCartCount());
         assertEquals(2, db.getUnSynchronizedDataCount());
         assertEquals(349.0, db.getTotalCartValue(), 0.001);
 
@@ -128,13 +128,13 @@ public class CartTest {
 
         db.deleteCart(cup);
         db.deleteCartByID(999);
-        assertEquals(1, db.getContactsCount());
+        assertEquals(1, db.getCartCount());
         db.deleteCartByID(103);
         assertEquals(new ArrayList<Cart>(), db.getAllCarts());
 
         db.AddItemToCart(cup);
         db.ClearAll();
-        assertEquals(0, db.getContactsCount());
+        assertEquals(0, db.getCartCount());
         assertEquals(0.0, db.getTotalCartValue(), 0.0);
     }
 }

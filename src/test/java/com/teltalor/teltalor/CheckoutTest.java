@@ -188,7 +188,7 @@ public class CheckoutTest {
     public void theConfirmationClearsTheCartAndMailsTheOrder() {
         CartDatabaseHandler db = cart(line(101, 1, "Cup", 499, 0));
         start(OrderThanks.class, "OrderID", "1001");
-        assertEquals(0, db.getContactsCount());
+        assertEquals(0, db.getCartCount());
         final Dialog sending = ShadowDialog.getLatestDialog();
         Waiting.until(() -> !sending.isShowing());
     }
