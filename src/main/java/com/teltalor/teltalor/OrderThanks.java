@@ -75,7 +75,6 @@ public class OrderThanks extends BaseActivity {
 			try {
 				as.call(SOAP_ACTION, envelope);
 			} catch (Exception e) {
-				e.toString();
 				failed = true;
 			}
 		}

@@ -103,7 +103,7 @@ public class ShippingAddress extends BaseActivity {
 		final ImageButton btnPlaceOrder =  (ImageButton) findViewById(R.id.btnPlaceOrder);
 		 btnPlaceOrder.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pDialog = new ProgressDialog(ShippingAddress.this);
 				pDialog.setMessage("Processing... Please wait");
 				pDialog.show();
@@ -558,7 +558,6 @@ public class ShippingAddress extends BaseActivity {
 			   androidHttpTransport.call(WSDL_TARGET_NAMESPACE + ADD_PURCHASE_ORDER_ITEM, envelope);
 			   envelope.getResponse();
 			   } catch (Exception exception) {
-			   exception.toString();
 			   return false;
 			   }	   
 			   return true;
@@ -586,7 +585,6 @@ public class ShippingAddress extends BaseActivity {
 			   androidHttpTransport.call(WSDL_TARGET_NAMESPACE + UPDATE_CART, envelope);
 			   envelope.getResponse();
 			   } catch (Exception exception) {
-			   exception.toString();
 			   return false;
 			   }
 			   return true;
@@ -612,7 +610,6 @@ public class ShippingAddress extends BaseActivity {
 			   androidHttpTransport.call(WSDL_TARGET_NAMESPACE + SEND_ORDER_PLACED_EMAIL, envelope);
 			  
 			   } catch (Exception exception) {
-			   exception.toString();
 			   }
 			  }
 			 

@@ -24,9 +24,9 @@ public class SimplePurchaseOrder implements KvmSerializable {
 		this.PurchaseOrderID=PurchaseOrderID;
 	}
 	@Override
-	public Object getProperty(int arg0) {
+	public Object getProperty(int index) {
 		// An index outside 0-3 falls through and returns null.
-		switch(arg0){
+		switch(index){
 		
 		case 0:
 			return PurchaseOrderNumber;
@@ -46,7 +46,7 @@ public class SimplePurchaseOrder implements KvmSerializable {
 	}
 
 	@Override
-	public void getPropertyInfo(int index, Hashtable arg1, PropertyInfo info) {
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
 		switch(index){
 		case 0:
 			info.type=PropertyInfo.STRING_CLASS;

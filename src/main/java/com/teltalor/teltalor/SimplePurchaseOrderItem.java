@@ -29,8 +29,8 @@ public class SimplePurchaseOrderItem implements KvmSerializable {
 		this.TotalCost=TotalCost;
 	}
 	@Override
-	public Object getProperty(int arg0) {
-		switch(arg0){
+	public Object getProperty(int index) {
+		switch(index){
 		
 		case 0:
 			return ProductName;
@@ -57,7 +57,7 @@ public class SimplePurchaseOrderItem implements KvmSerializable {
 	}
 
 	@Override
-	public void getPropertyInfo(int index, Hashtable arg1, PropertyInfo info) {
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
 		// An index outside 0-6 leaves info untouched.
 		switch(index){
 		case 0:
